@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API: only what the stats plugin calls.
+package org.bukkit.entity;
+
+public interface Skeleton extends LivingEntity {
+
+	SkeletonType getSkeletonType();
+
+	enum SkeletonType {
+		NORMAL, WITHER, STRAY
+	}
+}
