@@ -58,7 +58,7 @@ public class KillListener2 implements Listener {
 
 	@EventHandler
 	public void onEntityDeath(EntityDeathEvent e) throws IOException, SQLException {
-		if(!Main.Settings.USE_MYSQL) {
+		if(!Main.Settings.USE_SQL) {
 			if(e.getEntity().getKiller() instanceof Player) {
 				LivingEntity entity = e.getEntity();
 				Player p = e.getEntity().getKiller();
@@ -319,7 +319,7 @@ public class KillListener2 implements Listener {
 				}
 			}
 		}
-		else if (Main.Settings.USE_MYSQL) {
+		else if (Main.Settings.USE_SQL) {
 			if(e.getEntity().getKiller() instanceof Player) {
 				LivingEntity entity = e.getEntity();
 				Player p = e.getEntity().getKiller();
@@ -563,7 +563,7 @@ public class KillListener2 implements Listener {
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e) {
 
-		if(!Main.Settings.USE_MYSQL) {
+		if(!Main.Settings.USE_SQL) {
 			if(e.getEntity() instanceof Player) {
 				Player p = e.getEntity().getPlayer();
 				UUID uuid = p.getUniqueId();

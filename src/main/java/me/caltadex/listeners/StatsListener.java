@@ -540,7 +540,7 @@ public class StatsListener implements Listener {
 	
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e) {
-			if(!plugin.Settings.disabled) {
+			if(!Main.Settings.statsDisabled) {
 				if(e.getEntity() instanceof Player) {
 					String uuid = e.getEntity().getPlayer().getUniqueId().toString();
 					PlayerDataFile user = new PlayerDataFile(e.getEntity().getUniqueId());

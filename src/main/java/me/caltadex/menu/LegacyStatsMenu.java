@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 
-import me.caltadex.items.StatItemFactory;
+import me.caltadex.items.ReflectiveItemFactory;
 import me.caltadex.main.Main;
 import me.caltadex.stats.StatsManager;
 
@@ -24,13 +24,13 @@ import org.bukkit.inventory.ItemStack;
 
 public class LegacyStatsMenu implements CommandExecutor, Listener {
 	
-	public static StatItemFactory itemBuilder;
+	public static ReflectiveItemFactory itemBuilder;
 	public static StatsManager playerStats;
 	public static Main plugin;
 	
 	public LegacyStatsMenu(Main main) {
 		plugin = main;
-		itemBuilder = new StatItemFactory(plugin);	
+		itemBuilder = new ReflectiveItemFactory(plugin);	
 		playerStats = new StatsManager(plugin);	
 	}
 	

@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.NoSuchElementException;
 
-import me.caltadex.items.SpawnEggItemFactory;
+import me.caltadex.items.ReflectiveItemFactory;
 import me.caltadex.main.Main;
 import me.caltadex.stats.StatsManager;
 
@@ -25,14 +25,14 @@ import org.bukkit.inventory.ItemStack;
 
 public class StatsMenuAltHandler implements CommandExecutor, Listener {
 	
-	public static SpawnEggItemFactory items;
+	public static ReflectiveItemFactory items;
 	public static StatsManager stats;
 	public static Main plugin;
 
 	public StatsMenuAltHandler(Main plugin1)
 	{
 		plugin = plugin1;
-		items = new SpawnEggItemFactory(plugin);
+		items = new ReflectiveItemFactory(plugin);
 		stats = new StatsManager(plugin);
 	}
 
