@@ -86,4 +86,21 @@ class YamlStatsTest extends PluginTestBase {
 		assertEquals("click cancelled\nclick cancelled\n", run("click Alex 8", "click Alex 8"), "back, then close");
 		assertTrue(run("show Alex").contains("Alex has no open inventory"));
 	}
+
+	@Test
+	void playerKillsAndDeathsGiveTheKillDeathRatio() {
+		run("join Alex", "join Bo", "kill Alex PLAYER Bo", "kill Alex PLAYER Bo", "die Alex");
+		assertEquals(2, data("Alex").getInt("Other.Kills"));
+		assertEquals(1, data("Alex").getInt("Other.Deaths"));
+		assertEquals(2, data("Bo").getInt("Other.Deaths"));
+		assertTrue(run("cmd Alex stats", "click Alex 3", "show Alex").contains("4 | EMERALD | KDR | KDR: 2.0\n"));
+	}
+
+	@Test
+	void eachJoinCountsOneLogin() {
+		run("join Alex");
+		assertEquals(1, data("Alex").getInt("Other.Logins"));
+		run("join Alex");
+		assertEquals(2, data("Alex").getInt("Other.Logins"));
+	}
 }

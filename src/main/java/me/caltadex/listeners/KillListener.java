@@ -388,8 +388,8 @@ public class KillListener implements Listener {
 				}
 				
 				if (entity instanceof Player) {
-					int killcount = playerData.getInt("Kills.Player");
-					playerData.set("Kills.Player", killcount + 1);
+					int killcount = playerData.getInt("Other.Kills");
+					playerData.set("Other.Kills", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
@@ -817,6 +817,7 @@ public class KillListener implements Listener {
 					FileConfiguration playerData = user.getConfig();
 					Double Deaths =  playerData.getDouble("Other.Deaths");
 					playerData.set("Other.Deaths", Deaths +1 );
+					user.save2();
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class PlayerDataFile {
         	config.set("Other.Deaths" , 0);
         	config.set("Other.Placed" , 0);
         	config.set("Other.Mined" , 0);
-        	config.set("Other.Logins" , 1);
+        	config.set("Other.Logins" , 0);
         	config.set("Other.JoinDate" , format.format(now));
 
         	save2();
