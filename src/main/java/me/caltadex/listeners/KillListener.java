@@ -516,6 +516,14 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
+				if (entity instanceof Creeper) {
+					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Creeper'";
+					statement.executeUpdate(add);
+					
+					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
+					statement.executeUpdate(total);
+				}
+				
 				if (entity instanceof Sheep) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Sheep'";
 					statement.executeUpdate(add);

@@ -63,9 +63,9 @@ public class LoginListener implements Listener
                 	/*It will have the fields:
                 	 * ID: Int, Unique and Auto-Increment
                 	 * PlayerStats: Text
-                	 * StatsCount: Int */
+                	 * StatsCount: Double */
                 	
-                	String sql = "CREATE TABLE IF NOT EXISTS `"+uuid+"` ( `ID` INT NOT NULL AUTO_INCREMENT , `PlayerStats` TEXT NOT NULL , `StatsCount` INT NOT NULL , UNIQUE `UID` (`ID`)) ENGINE = InnoDB;";
+                	String sql = "CREATE TABLE IF NOT EXISTS `"+uuid+"` ( `ID` INT NOT NULL AUTO_INCREMENT , `PlayerStats` TEXT NOT NULL , `StatsCount` DOUBLE NOT NULL , UNIQUE `UID` (`ID`)) ENGINE = InnoDB;";
                     PreparedStatement ex = plugin.connection.prepareStatement(sql);
                     ex.executeUpdate();
                     

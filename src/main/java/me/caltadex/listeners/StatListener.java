@@ -165,7 +165,7 @@ public class StatListener implements Listener
                 Player p = e.getPlayer();
                 UUID uuid = p.getUniqueId();
 
-                String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Joined'";
+                String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Logins'";
                 statement.executeUpdate(add);
         }
 	
