@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API: only what the stats plugin calls.
 package org.bukkit.entity;
 
-public interface MagmaCube extends LivingEntity {
+public interface MagmaCube extends Slime {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API: only what the stats plugin calls.
 package org.bukkit.entity;
 
-public interface MushroomCow extends LivingEntity {
+public interface MushroomCow extends Cow {
 }

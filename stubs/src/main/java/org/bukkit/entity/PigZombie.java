@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API: only what the stats plugin calls.
 package org.bukkit.entity;
 
-public interface PigZombie extends LivingEntity {
+public interface PigZombie extends Zombie {
 }
