@@ -93,7 +93,7 @@ public class KillListener implements Listener {
 					user.save2();
 				}
 				
-				if (entity instanceof Cow) {
+				if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 					int killcount = playerData.getInt("Kills.Cow");
 					playerData.set("Kills.Cow", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -204,7 +204,7 @@ public class KillListener implements Listener {
 					user.save2();
 				}
 				
-				if (entity instanceof org.bukkit.entity.Spider) {
+				if (entity instanceof org.bukkit.entity.Spider && !(entity instanceof CaveSpider)) {
 					int killcount = playerData.getInt("Kills.Spider");
 					playerData.set("Kills.Spider", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -231,7 +231,7 @@ public class KillListener implements Listener {
 					user.save2();
 				}
 				
-				if (entity instanceof Zombie) {
+				if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
 					int killcount = playerData.getInt("Kills.Zombie");
 					playerData.set("Kills.Zombie", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -315,7 +315,7 @@ public class KillListener implements Listener {
 					}
 				}
 				
-				if (entity instanceof Slime) {
+				if (entity instanceof Slime && !(entity instanceof MagmaCube)) {
 					int killcount = playerData.getInt("Kills.Slime");
 					playerData.set("Kills.Slime", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -465,7 +465,7 @@ public class KillListener implements Listener {
 				Player p = e.getEntity().getKiller();
 				String KilledUuid = (e.getEntity().getUniqueId().toString());
 				String uuid = (p.getUniqueId().toString());
-				Statement statement = plugin.connection.createStatement();
+				try (Statement statement = plugin.connection.createStatement()) {
 				
 				if (entity instanceof org.bukkit.entity.Bat) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Bat'";
@@ -484,7 +484,7 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
-				if (entity instanceof Cow) {
+				if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Cow'";
 					statement.executeUpdate(add);
 					
@@ -582,7 +582,7 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
-				if (entity instanceof org.bukkit.entity.Spider) {
+				if (entity instanceof org.bukkit.entity.Spider && !(entity instanceof CaveSpider)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Spider'";
 					statement.executeUpdate(add);
 					
@@ -606,7 +606,7 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
-				if (entity instanceof Zombie) {
+				if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Zombie'";
 					statement.executeUpdate(add);
 					
@@ -681,7 +681,7 @@ public class KillListener implements Listener {
 					}
 				}
 				
-				if (entity instanceof Slime) {
+				if (entity instanceof Slime && !(entity instanceof MagmaCube)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Slime'";
 					statement.executeUpdate(add);
 					
@@ -799,6 +799,7 @@ public class KillListener implements Listener {
 					
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 					statement.executeUpdate(total);
+				}
 				}
 
 			}

@@ -57,7 +57,7 @@ public class LoginListener implements Listener
                 try 
                 {
                 	
-                	plugin.database.getConnection().createStatement();
+                	plugin.database.getConnection().createStatement().close();
                 	
                 	//Prepares a statement which will create a table if it doesn't exist with the player's uuid as the table name.
                 	/*It will have the fields:
@@ -68,6 +68,7 @@ public class LoginListener implements Listener
                 	String sql = "CREATE TABLE IF NOT EXISTS `"+uuid+"` ( `ID` INT NOT NULL AUTO_INCREMENT , `PlayerStats` TEXT NOT NULL , `StatsCount` DOUBLE NOT NULL , UNIQUE `UID` (`ID`)) ENGINE = InnoDB;";
                     PreparedStatement ex = plugin.connection.prepareStatement(sql);
                     ex.executeUpdate();
+                    ex.close();
                     
                     //Checks whether the player's default stats already exist.
                     
@@ -79,10 +80,12 @@ public class LoginListener implements Listener
                     
                     if (!result.absolute(1))
                     {
-                    	PreparedStatement setdefaults = plugin.connection.prepareStatement("INSERT INTO `"+uuid+"` (`ID`, `PlayerStats`, `StatsCount`) VALUES (null,'Bat', 0), (null, 'Chicken', 0), (null, 'Cow', 0), (null, 'Mooshroom', 0), (null, 'Pig' , 0), (null, 'Rabbit' , 0), (null, 'Sheep' , 0), (null, 'Horse' , 0), (null, 'Squid' , 0), (null, 'Villager' , 0), (null, 'Cave Spider' , 0), (null, 'Enderman' , 0), (null, 'Spider' , 0), (null, 'Zombie Pigman' , 0), (null, 'Blaze' , 0), (null, 'Zombie' , 0), (null, 'Guardian' , 0), (null, 'Endermite' , 0), (null, 'Ghast' , 0), (null, 'Magma Cube' , 0), (null, 'Silverfish' , 0), (null, 'Skeleton' , 0), (null, 'Slime' , 0), (null, 'Witch' , 0), (null, 'Wither Skeleton' , 0), (null, 'Ocelot' , 0), (null, 'Wolf' , 0), (null, 'Snow Golem' , 0), (null, 'Iron Golem' , 0), (null, 'Shulker' , 0), (null, 'Husk' , 0), (null, 'Stray' , 0), (null, 'Polar Bear' , 0), (null, 'Vex' , 0), (null, 'Vindicator' , 0), (null, 'Evoker' , 0), (null, 'Llama' , 0), (null, 'Ender Dragon' , 0), (null, 'Wither' , 0), (null, 'Total' , 0), (null, 'Placed', 0), (null, 'Kills' , 0), (null, 'Creeper' , 0), (null, 'Deaths' , 0), (null, 'Distance' , 0), (null, 'JoinDate' , "+format.format(now)+"), (null, 'Logins' , 0), (null, 'Mined', 0);");
+                    	PreparedStatement setdefaults = plugin.connection.prepareStatement("INSERT INTO `"+uuid+"` (`ID`, `PlayerStats`, `StatsCount`) VALUES (null,'Bat', 0), (null, 'Chicken', 0), (null, 'Cow', 0), (null, 'Mooshroom', 0), (null, 'Pig' , 0), (null, 'Rabbit' , 0), (null, 'Sheep' , 0), (null, 'Horse' , 0), (null, 'Squid' , 0), (null, 'Villager' , 0), (null, 'Cave Spider' , 0), (null, 'Enderman' , 0), (null, 'Spider' , 0), (null, 'Zombie Pigman' , 0), (null, 'Blaze' , 0), (null, 'Zombie' , 0), (null, 'Guardian' , 0), (null, 'Endermite' , 0), (null, 'Ghast' , 0), (null, 'Magma Cube' , 0), (null, 'Silverfish' , 0), (null, 'Skeleton' , 0), (null, 'Slime' , 0), (null, 'Witch' , 0), (null, 'Wither Skeleton' , 0), (null, 'Ocelot' , 0), (null, 'Wolf' , 0), (null, 'Snow Golem' , 0), (null, 'Iron Golem' , 0), (null, 'Shulker' , 0), (null, 'Husk' , 0), (null, 'Stray' , 0), (null, 'Polar Bear' , 0), (null, 'Vex' , 0), (null, 'Vindicator' , 0), (null, 'Evoker' , 0), (null, 'Llama' , 0), (null, 'Ender Dragon' , 0), (null, 'Wither' , 0), (null, 'Total' , 0), (null, 'Placed', 0), (null, 'Kills' , 0), (null, 'Creeper' , 0), (null, 'Deaths' , 0), (null, 'Distance' , 0), (null, 'JoinDate' , "+now.getTime()+"), (null, 'Logins' , 0), (null, 'Mined', 0);");
                     	setdefaults.executeUpdate();
+                    	setdefaults.close();
                     	
                     }
+                    rs.close();
                     
                     
                     //Creates the 'other' table which stores the player's UUID and first login date.
@@ -92,6 +95,7 @@ public class LoginListener implements Listener
                     PreparedStatement ex1 = 
                             plugin.connection.prepareStatement(Sql1);
                     ex1.executeUpdate();
+                    ex1.close();
                     
                     //Checks if a player exists in the database
                     
@@ -105,7 +109,9 @@ public class LoginListener implements Listener
                     {
                             PreparedStatement setPlayerDate = plugin.connection.prepareStatement("INSERT INTO `"+uuid+"other` (`ID`, `UUID`, `FirstLogin`) VALUES (null, '"+e.getPlayer().getUniqueId()+"', '"+format.format(now)+"');");
                             setPlayerDate.executeUpdate();
+                            setPlayerDate.close();
                     }
+                    rs1.close();
                     
                    
                     

@@ -50,12 +50,13 @@ public class StatListener implements Listener
 
 		if(plugin.getConfig().getBoolean("UseSQL"))
         {
-                Statement statement = plugin.connection.createStatement();
+                try (Statement statement = plugin.connection.createStatement()) {
                 Player p = e.getPlayer();
                 UUID uuid = p.getUniqueId();
 
                 String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Mined'";
                 statement.executeUpdate(add);
+                }
         }
 		}
 			
@@ -87,14 +88,15 @@ public class StatListener implements Listener
 		
 		}
 		
-		if(plugin.getConfig().getBoolean("UseSQL"))
+		if(plugin.getConfig().getBoolean("UseSQL") && e.canBuild())
         {
-                Statement statement = plugin.connection.createStatement();
+                try (Statement statement = plugin.connection.createStatement()) {
                 Player p = e.getPlayer();
                 UUID uuid = p.getUniqueId();
 
                 String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Placed'";
                 statement.executeUpdate(add);
+                }
         }
 		
 	}
@@ -125,13 +127,14 @@ public class StatListener implements Listener
 					
 		if(plugin.getConfig().getBoolean("UseSQL"))
         {
-                Statement statement = plugin.connection.createStatement();
+                try (Statement statement = plugin.connection.createStatement()) {
                 Player player = e.getPlayer();
                 UUID uuid = player.getUniqueId();
                 double distTravelled = e.getFrom().distance(e.getTo());
 
                 String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` +"+distTravelled+" WHERE `PlayerStats` = 'Distance'";
                 statement.executeUpdate(add);
+                }
         }
 					
 	}
@@ -161,12 +164,13 @@ public class StatListener implements Listener
 		
 		if(plugin.getConfig().getBoolean("UseSQL"))
         {
-                Statement statement = plugin.connection.createStatement();
+                try (Statement statement = plugin.connection.createStatement()) {
                 Player p = e.getPlayer();
                 UUID uuid = p.getUniqueId();
 
                 String add = "UPDATE `"+uuid+"` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Logins'";
                 statement.executeUpdate(add);
+                }
         }
 	
 	}
