@@ -80,7 +80,7 @@ public class KillListener2 implements Listener {
 							playerData.set("Kills.Total", total + 1);
 							user.save2();
 						}
-						else if (entity instanceof Cow) {
+						else if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 							int killcount = playerData.getInt("Kills." + "Cow");
 							playerData.set("Kills." + "Cow", killcount + 1);
 							int total = playerData.getInt("Kills.Total");
@@ -237,6 +237,13 @@ public class KillListener2 implements Listener {
 								playerData.set("Kills.Total", total + 1);
 								user.save2();
 							}
+							else if(skele.getSkeletonType() == Skeleton.SkeletonType.STRAY) {
+								int killcount = playerData.getInt("Kills." + "Stray");
+								playerData.set("Kills." + "Stray", killcount + 1);
+								int total = playerData.getInt("Kills.Total");
+								playerData.set("Kills.Total", total + 1);
+								user.save2();
+							}
 						}
 
 						else if (entity instanceof Slime) {
@@ -295,8 +302,8 @@ public class KillListener2 implements Listener {
 							user.save2();
 						}
 						else if (entity instanceof Player) {
-							int killcount = playerData.getInt("Kills." + "Player");
-							playerData.set("Kills." + "Player", killcount + 1);
+							int killcount = playerData.getInt("Other.Kills");
+							playerData.set("Other.Kills", killcount + 1);
 							int total = playerData.getInt("Kills.Total");
 							playerData.set("Kills.Total", total + 1);
 							user.save2();
@@ -325,7 +332,7 @@ public class KillListener2 implements Listener {
 				Player p = e.getEntity().getKiller();
 				UUID KilledUuid = e.getEntity().getUniqueId();
 				UUID uuid = p.getUniqueId();
-				Statement statement = plugin.connection.createStatement();
+				try (Statement statement = plugin.connection.createStatement()) {
 				if (entity instanceof Bat) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Bat'";
 					statement.executeUpdate(add);
@@ -339,7 +346,7 @@ public class KillListener2 implements Listener {
 					statement.executeUpdate(total);
 				}
 
-				else if (entity instanceof Cow) {
+				else if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Cow'";
 					statement.executeUpdate(add);
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -556,6 +563,7 @@ public class KillListener2 implements Listener {
 					String addDeath = "UPDATE `" + KilledUuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Deaths'";
 					statement.executeUpdate(addDeath);
 				}
+				}
 			}
 		}
 	}
@@ -573,6 +581,7 @@ public class KillListener2 implements Listener {
 				// Death Count
 				Double Deaths = playerData.getDouble("Other.Deaths");
 				playerData.set("Other.Deaths", Deaths + 1);
+				user.save2();
 			}
 			else {
 				return;

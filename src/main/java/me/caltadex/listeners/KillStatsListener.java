@@ -79,7 +79,7 @@ public class KillStatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if (entity instanceof Cow) {
+					if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 						int killcount = playerData.getInt("Kills.Cow");
 						playerData.set("Kills.Cow", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -156,7 +156,7 @@ public class KillStatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if (entity instanceof Spider) {
+					if (entity instanceof Spider && !(entity instanceof CaveSpider)) {
 						int killcount = playerData.getInt("Kills.Spider");
 						playerData.set("Kills.Spider", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -177,7 +177,7 @@ public class KillStatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if (entity instanceof Zombie) {
+					if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
 						int killcount = playerData.getInt("Kills.Zombie");
 						playerData.set("Kills.Zombie", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -236,7 +236,7 @@ public class KillStatsListener implements Listener {
 							user.save2();
 						}
 					}
-					if (entity instanceof Slime) {
+					if (entity instanceof Slime && !(entity instanceof MagmaCube)) {
 						int killcount = playerData.getInt("Kills.Slime");
 						playerData.set("Kills.Slime", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -293,8 +293,8 @@ public class KillStatsListener implements Listener {
 						user.save2();
 					}
 					if (entity instanceof Player) {
-						int killcount = playerData.getInt("Kills.Player");
-						playerData.set("Kills.Player", killcount + 1);
+						int killcount = playerData.getInt("Other.Kills");
+						playerData.set("Other.Kills", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
@@ -309,7 +309,7 @@ public class KillStatsListener implements Listener {
 				Player p = e.getEntity().getKiller();
 				String KilledUuid = e.getEntity().getUniqueId().toString();
 				String uuid = p.getUniqueId().toString();
-				Statement statement = plugin.connection.createStatement();
+				try (Statement statement = plugin.connection.createStatement()) {
 				if (entity instanceof Bat) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Bat'";
 					statement.executeUpdate(add);
@@ -322,7 +322,7 @@ public class KillStatsListener implements Listener {
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 					statement.executeUpdate(total);
 				}
-				if (entity instanceof Cow) {
+				if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Cow'";
 					statement.executeUpdate(add);
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -388,7 +388,7 @@ public class KillStatsListener implements Listener {
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 					statement.executeUpdate(total);
 				}
-				if (entity instanceof Spider) {
+				if (entity instanceof Spider && !(entity instanceof CaveSpider)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Spider'";
 					statement.executeUpdate(add);
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -406,7 +406,7 @@ public class KillStatsListener implements Listener {
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 					statement.executeUpdate(total);
 				}
-				if (entity instanceof Zombie) {
+				if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Zombie'";
 					statement.executeUpdate(add);
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -457,7 +457,7 @@ public class KillStatsListener implements Listener {
 						statement.executeUpdate(total);
 					}
 				}
-				if (entity instanceof Slime) {
+				if (entity instanceof Slime && !(entity instanceof MagmaCube)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Slime'";
 					statement.executeUpdate(add);
 					String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -511,6 +511,7 @@ public class KillStatsListener implements Listener {
 					String addDeath = "UPDATE `" + KilledUuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Deaths'";
 					statement.executeUpdate(addDeath);
 				}
+				}
 			}
 		}
 	}
@@ -527,6 +528,7 @@ public class KillStatsListener implements Listener {
 					FileConfiguration playerData = user.getConfig();
 						Double Deaths = playerData.getDouble("Other.Deaths");
 						playerData.set("Other.Deaths", Deaths + 1);
+						user.save2();
 				}
 			}
 		}

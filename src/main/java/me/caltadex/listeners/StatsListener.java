@@ -82,7 +82,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if(entity instanceof Cow) {
+					if(entity instanceof Cow && !(entity instanceof MushroomCow)) {
 						int killcount = playerData.getInt("Kills.Cow");
 						playerData.set("Kills.Cow", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -162,7 +162,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if(entity instanceof Spider) {
+					if(entity instanceof Spider && !(entity instanceof CaveSpider)) {
 						int killcount = playerData.getInt("Kills.Spider");
 						playerData.set("Kills.Spider", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -183,7 +183,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
 					}
-					if(entity instanceof Zombie) {
+					if(entity instanceof Zombie && !(entity instanceof PigZombie)) {
 						int killcount = playerData.getInt("Kills.Zombie");
 						playerData.set("Kills.Zombie", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -242,7 +242,7 @@ public class StatsListener implements Listener {
 							user.save2();
 						}
 					}
-					if(entity instanceof Slime) {
+					if(entity instanceof Slime && !(entity instanceof MagmaCube)) {
 						int killcount = playerData.getInt("Kills.Slime");
 						playerData.set("Kills.Slime", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
@@ -302,8 +302,8 @@ public class StatsListener implements Listener {
 						
 					}
 					if(entity instanceof Player) {
-						int killcount = playerData.getInt("Kills.Player");
-						playerData.set("Kills.Player", killcount + 1);
+						int killcount = playerData.getInt("Other.Kills");
+						playerData.set("Other.Kills", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
 						user.save2();
@@ -326,7 +326,7 @@ public class StatsListener implements Listener {
 					Player p = e.getEntity().getKiller();
 					String KilledUuid = e.getEntity().getUniqueId().toString();
 					String uuid = p.getUniqueId().toString();
-					Statement statement = plugin.connection.createStatement();
+					try (Statement statement = plugin.connection.createStatement()) {
 					if (entity instanceof Bat) {
 						String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Bat'";
 						statement.executeUpdate(add);
@@ -339,7 +339,7 @@ public class StatsListener implements Listener {
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 						statement.executeUpdate(total);
 					}
-					if (entity instanceof Cow) {
+					if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
 						String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Cow'";
 						statement.executeUpdate(add);
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -405,7 +405,7 @@ public class StatsListener implements Listener {
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 						statement.executeUpdate(total);
 					}
-					if (entity instanceof Spider) {
+					if (entity instanceof Spider && !(entity instanceof CaveSpider)) {
 						String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Spider'";
 						statement.executeUpdate(add);
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -423,7 +423,7 @@ public class StatsListener implements Listener {
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
 						statement.executeUpdate(total);
 					}
-					if (entity instanceof Zombie) {
+					if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
 						String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Zombie'";
 						statement.executeUpdate(add);
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -474,7 +474,7 @@ public class StatsListener implements Listener {
 							statement.executeUpdate(total);
 						}
 					}
-					if (entity instanceof Slime) {
+					if (entity instanceof Slime && !(entity instanceof MagmaCube)) {
 						String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Slime'";
 						statement.executeUpdate(add);
 						String total = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Total'";
@@ -534,6 +534,7 @@ public class StatsListener implements Listener {
 						String addDeath = "UPDATE `" + KilledUuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Deaths'";
 						statement.executeUpdate(addDeath);
 					}
+					}
 				}
 			}
 		}
@@ -549,6 +550,7 @@ public class StatsListener implements Listener {
 				
 				Double Deaths = playerData.getDouble("Other.Deaths");
 				playerData.set("Other.Deaths", Deaths + 1);
+				user.save2();
 			
 			}
 				}
