@@ -42,6 +42,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 	public static Inventory worldStatsMenu = Bukkit.getServer().createInventory(null, 9, ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "World Stats");
 	
 	public void openMainMenu(Player p) {	
+		mainMenu = Bukkit.getServer().createInventory(null, mainMenu.getSize(), mainMenu.getName());
 		
 		mainMenu.setItem(0, itemBuilder.createItem(p, Material.MOB_SPAWNER, 1, "Mob Stats", "Click here to go to your Mob Stats"));			
 		mainMenu.setItem(3, itemBuilder.createItem(p, Material.DIAMOND_SWORD, 1, "PvP Stats", "Click here to go to your PvP Stats"));
@@ -53,6 +54,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openMobStats(Player p) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException, ClassNotFoundException, InstantiationException, SQLException {
+		mobStatsMenu = Bukkit.getServer().createInventory(null, mobStatsMenu.getSize(), mobStatsMenu.getName());
 		bat = itemBuilder.createMobEgg(p, EntityType.BAT, "Bat");
 		blaze = itemBuilder.createMobEgg(p, EntityType.BLAZE, "Blaze");
 		caveSpider = itemBuilder.createMobEgg(p, EntityType.CAVE_SPIDER, "Cave Spider");
@@ -130,6 +132,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openPvpStats(Player p) throws SQLException, IOException {
+		pvpStatsMenu = Bukkit.getServer().createInventory(null, pvpStatsMenu.getSize(), pvpStatsMenu.getName());
 		
 		pvpStatsMenu.setItem(0, itemBuilder.createStatItem(p, Material.DIAMOND_SWORD, 1, "Kills", "Kills"));
 		pvpStatsMenu.setItem(2, itemBuilder.createStatItem(p, Material.MOSSY_COBBLESTONE, 1, "Deaths", "Deaths"));
@@ -140,6 +143,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openWorldStats(Player p) throws SQLException, IOException {
+		worldStatsMenu = Bukkit.getServer().createInventory(null, worldStatsMenu.getSize(), worldStatsMenu.getName());
 		
 		worldStatsMenu.setItem(0, itemBuilder.createItem(p, Material.WATCH, 1, "Time Spent Online", playerStats.getFormattedPlaytime(p)));
 		worldStatsMenu.setItem(1, itemBuilder.createItem(p, Material.WATCH, 1, "Joined Date", itemBuilder.getJoinDate(p)));
@@ -160,9 +164,9 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 			Player p = (Player) sender;
 			
 			openMainMenu(p);
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	
@@ -255,7 +259,8 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 	}
 	catch(Exception ex)
 	{
-	
+		e.setCancelled(true);
+		ex.printStackTrace();
 	}
 	}
 }

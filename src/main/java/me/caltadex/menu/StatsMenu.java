@@ -39,6 +39,7 @@ public class StatsMenu implements CommandExecutor, Listener {
 	public static Inventory worldStatsMenu = Bukkit.getServer().createInventory(null, 9, ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "World Stats");
 	
 	public void openMainMenu(Player p) {	
+		mainMenu = Bukkit.getServer().createInventory(null, mainMenu.getSize(), mainMenu.getName());
 		
 		mainMenu.setItem(0, itemBuilder.createItem(p, Material.DRAGON_EGG, 1, "Mob Stats", "Click here to go to your Mob Stats"));			
 		mainMenu.setItem(3, itemBuilder.createItem(p, Material.DIAMOND_SWORD, 1, "PvP Stats", "Click here to go to your PvP Stats"));
@@ -50,6 +51,7 @@ public class StatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openMobStats(Player p) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException, ClassNotFoundException, InstantiationException, SQLException, IOException {
+		mobStatsMenu = Bukkit.getServer().createInventory(null, mobStatsMenu.getSize(), mobStatsMenu.getName());
 
 
 		mobStatsMenu.setItem(0, itemBuilder.createMobEgg(p, EntityType.BAT, "Bat"));
@@ -61,13 +63,13 @@ public class StatsMenu implements CommandExecutor, Listener {
 		mobStatsMenu.setItem(6, itemBuilder.createMobEgg(p, EntityType.ENDER_DRAGON, "Ender Dragon"));
 		mobStatsMenu.setItem(7, itemBuilder.createMobEgg(p, EntityType.ENDERMAN, "Enderman"));
 		mobStatsMenu.setItem(8, itemBuilder.createMobEgg(p, EntityType.ENDERMITE, "Endermite"));
-		mobStatsMenu.setItem(9, itemBuilder.createMobEgg(p, EntityType.SKELETON, "Evoker"));
+		mobStatsMenu.setItem(9, itemBuilder.createMobEgg(p, EntityType.EVOKER, "Evoker"));
 		mobStatsMenu.setItem(10, itemBuilder.createMobEgg(p, EntityType.GHAST, "Ghast"));
 		mobStatsMenu.setItem(11, itemBuilder.createMobEgg(p, EntityType.GUARDIAN, "Guardian"));
 		mobStatsMenu.setItem(12, itemBuilder.createMobEgg(p, EntityType.HORSE, "Horse"));
-		mobStatsMenu.setItem(13, itemBuilder.createMobEgg(p, EntityType.WITHER, "Husk"));
+		mobStatsMenu.setItem(13, itemBuilder.createMobEgg(p, EntityType.HUSK, "Husk"));
 		mobStatsMenu.setItem(14, itemBuilder.createMobEgg(p, EntityType.IRON_GOLEM, "Iron Golem"));
-		mobStatsMenu.setItem(15, itemBuilder.createMobEgg(p, EntityType.HORSE, "Llama"));
+		mobStatsMenu.setItem(15, itemBuilder.createMobEgg(p, EntityType.LLAMA, "Llama"));
 		mobStatsMenu.setItem(16, itemBuilder.createMobEgg(p, EntityType.MAGMA_CUBE, "Magma Cube"));
 		mobStatsMenu.setItem(17, itemBuilder.createMobEgg(p, EntityType.MUSHROOM_COW, "Mooshroom"));
 		mobStatsMenu.setItem(18, itemBuilder.createMobEgg(p, EntityType.OCELOT, "Ocelot"));
@@ -82,13 +84,13 @@ public class StatsMenu implements CommandExecutor, Listener {
 		mobStatsMenu.setItem(27, itemBuilder.createMobEgg(p, EntityType.SNOWMAN, "Snow Golem"));
 		mobStatsMenu.setItem(28, itemBuilder.createMobEgg(p, EntityType.SPIDER, "Spider"));
 		mobStatsMenu.setItem(29, itemBuilder.createMobEgg(p, EntityType.SQUID, "Squid"));
-		mobStatsMenu.setItem(30, itemBuilder.createMobEgg(p, EntityType.WITHER, "Stray"));
-		mobStatsMenu.setItem(31, itemBuilder.createMobEgg(p, EntityType.WITHER, "Vex"));
+		mobStatsMenu.setItem(30, itemBuilder.createMobEgg(p, EntityType.STRAY, "Stray"));
+		mobStatsMenu.setItem(31, itemBuilder.createMobEgg(p, EntityType.VEX, "Vex"));
 		mobStatsMenu.setItem(32, itemBuilder.createMobEgg(p, EntityType.VILLAGER, "Villager"));
-		mobStatsMenu.setItem(33, itemBuilder.createMobEgg(p, EntityType.VILLAGER, "Vindicator"));
+		mobStatsMenu.setItem(33, itemBuilder.createMobEgg(p, EntityType.VINDICATOR, "Vindicator"));
 		mobStatsMenu.setItem(34, itemBuilder.createMobEgg(p, EntityType.WITCH, "Witch"));
 		mobStatsMenu.setItem(35, itemBuilder.createMobEgg(p, EntityType.WITHER, "Wither"));
-		mobStatsMenu.setItem(36, itemBuilder.createMobEgg(p, EntityType.WOLF, "Wither Skeleton"));
+		mobStatsMenu.setItem(36, itemBuilder.createMobEgg(p, EntityType.WITHER_SKELETON, "Wither Skeleton"));
 		mobStatsMenu.setItem(37, itemBuilder.createMobEgg(p, EntityType.WOLF, "Wolf"));
 		mobStatsMenu.setItem(38, itemBuilder.createMobEgg(p, EntityType.ZOMBIE, "Zombie"));
 		mobStatsMenu.setItem(39, itemBuilder.createMobEgg(p, EntityType.PIG_ZOMBIE, "Zombie Pigman"));
@@ -99,6 +101,7 @@ public class StatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openPvpStats(Player p) throws SQLException, IOException {
+		pvpStatsMenu = Bukkit.getServer().createInventory(null, pvpStatsMenu.getSize(), pvpStatsMenu.getName());
 		
 		pvpStatsMenu.setItem(0, itemBuilder.createStatItem(p, Material.DIAMOND_SWORD, 1, "Kills", "Kills"));
 		pvpStatsMenu.setItem(2, itemBuilder.createStatItem(p, Material.MOSSY_COBBLESTONE, 1, "Deaths", "Deaths"));
@@ -109,6 +112,7 @@ public class StatsMenu implements CommandExecutor, Listener {
 	}
 	
 	public void openWorldStats(Player p) {
+		worldStatsMenu = Bukkit.getServer().createInventory(null, worldStatsMenu.getSize(), worldStatsMenu.getName());
 		try {
 		worldStatsMenu.setItem(0, itemBuilder.createItem(p, Material.WATCH, 1, "Time Spent Online", playerStats.getFormattedPlaytime(p)));
 		worldStatsMenu.setItem(1, itemBuilder.createItem(p, Material.WATCH, 1, "Joined Date", itemBuilder.getJoinDate(p)));
@@ -238,6 +242,7 @@ public class StatsMenu implements CommandExecutor, Listener {
 	}
 	catch(Exception ex)
 	{
+		e.setCancelled(true);
 		ex.printStackTrace();
 	}
 	}

@@ -79,6 +79,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 	
 	public void openMainMenu(Player p)
 	{		
+		mainMenu = Bukkit.getServer().createInventory(null, mainMenu.getSize(), mainMenu.getName());
 		mainMenu.setItem(0, items.createItem(p, Material.MOB_SPAWNER, 1, "Mob Stats", "Click here to go to your Mob Stats"));
 		mainMenu.setItem(3, items.createItem(p, Material.DIAMOND_SWORD, 1, "PvP Stats", "Click here to go to your PvP Stats"));
 		mainMenu.setItem(6, items.createItem(p, Material.GRASS, 1, "Other Stats", "Click here to go to your Other Stats"));
@@ -90,6 +91,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 	
 	public void openMobStats(Player p) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException, ClassNotFoundException, InstantiationException, SQLException, IOException
 	{
+		mobStatsMenu = Bukkit.getServer().createInventory(null, mobStatsMenu.getSize(), mobStatsMenu.getName());
 
 		batItem = items.createMobEgg(p, EntityType.BAT, "Bat");
 		blazeItem = items.createMobEgg(p, EntityType.BLAZE, "Blaze");
@@ -98,7 +100,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 		cowItem = items.createMobEgg(p, EntityType.COW, "Cow");
 		creeperItem = items.createMobEgg(p, EntityType.CREEPER, "Creeper");
 		enderDragonItem = items.createMobEgg(p, EntityType.ENDER_DRAGON, "Ender Dragon");
-		endermanItem = items.createMobEgg(p, EntityType.ENDERMAN, "Bat");
+		endermanItem = items.createMobEgg(p, EntityType.ENDERMAN, "Enderman");
 		endermiteItem = items.createMobEgg(p, EntityType.ENDERMITE, "Endermite");
 		ghastItem = items.createMobEgg(p, EntityType.GHAST, "Ghast");
 		guardianItem = items.createMobEgg(p, EntityType.GUARDIAN, "Guardian");
@@ -170,6 +172,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 	
 	public void openPvpStats(Player p) throws SQLException, IOException
 	{
+		pvpStatsMenu = Bukkit.getServer().createInventory(null, pvpStatsMenu.getSize(), pvpStatsMenu.getName());
 		pvpStatsMenu.setItem(0, items.createStatItem(p, Material.DIAMOND_SWORD, 1, "Kills", "Kills"));
 		pvpStatsMenu.setItem(2, items.createStatItem(p, Material.MOSSY_COBBLESTONE, 1, "Deaths", "Deaths"));
 		pvpStatsMenu.setItem(4, items.createItem(p, Material.EMERALD, 1, "KDR", "KDR: " + stats.getKdRatio(p)));
@@ -181,6 +184,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 	
 	public void openWorldStats(Player p) throws SQLException, IOException
 	{
+		worldStatsMenu = Bukkit.getServer().createInventory(null, worldStatsMenu.getSize(), worldStatsMenu.getName());
 		worldStatsMenu.setItem(0, items.createItem(p, Material.WATCH, 1, "Time Spent Online", stats.getFormattedPlaytime(p)));
 		worldStatsMenu.setItem(1, items.createItem(p, Material.WATCH, 1, "Joined Date", items.getJoinDate(p)));
 		worldStatsMenu.setItem(2, items.createStatItem(p, Material.WATCH, 1, "Logins", "Logins"));
@@ -201,9 +205,9 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 		{
 			Player p = (Player)sender;
 			openMainMenu(p);
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	@EventHandler
@@ -218,7 +222,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 			Player p = (Player)e.getWhoClicked();
 			
 			if (t == Material.BARRIER && t != Material.AIR && t != null) { p.closeInventory(); e.setCancelled(true); }
-			if (t == Material.DRAGON_EGG) { openMobStats(p); e.setCancelled(true); }
+			if (t == Material.MOB_SPAWNER) { openMobStats(p); e.setCancelled(true); }
 			if (t == Material.DIAMOND_SWORD) { openPvpStats(p); e.setCancelled(true); }
 			if (t == Material.GRASS) { openWorldStats(p); e.setCancelled(true); }
 			else e.setCancelled(true);
@@ -255,7 +259,7 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 			if (t == Material.WATCH) { openWorldStats(p); e.setCancelled(true); }
 			else e.setCancelled(true);
 		}
-		} catch(Exception e1){}
+		} catch(Exception e1){ e.setCancelled(true); e1.printStackTrace(); }
 
 		
 	}
