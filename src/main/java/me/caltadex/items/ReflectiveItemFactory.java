@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.util.Collections;
 
@@ -62,18 +63,21 @@ public class ReflectiveItemFactory {
 		if (!plugin.useSql) {
 			return new PlayerDataFile(p.getUniqueId()).getConfig().getString("Other.JoinDate");
 		}
-		ResultSet res = plugin.connection.createStatement().executeQuery("SELECT `FirstLogin` FROM `" + p.getUniqueId() + "other`");
-		return res.next() ? res.getString("FirstLogin") : "";
+		try (Statement statement = plugin.connection.createStatement()) {
+			ResultSet res = statement.executeQuery("SELECT `FirstLogin` FROM `" + p.getUniqueId() + "other`");
+			return res.next() ? res.getString("FirstLogin") : "";
+		}
 	}
 	
 	private double getKills(Player p, String mob) throws SQLException {
 		if (!plugin.useSql) {
 			return new PlayerDataFile(p.getUniqueId()).getConfig().getDouble("Kills." + mob);
 		}
-		PreparedStatement statement = plugin.connection.prepareStatement("SELECT `StatsCount` FROM `" + p.getUniqueId() + "` WHERE `PlayerStats` = ?;");
-		statement.setString(1, mob);
-		ResultSet res = statement.executeQuery();
-		return res.next() ? res.getDouble("StatsCount") : 0;
+		try (PreparedStatement statement = plugin.connection.prepareStatement("SELECT `StatsCount` FROM `" + p.getUniqueId() + "` WHERE `PlayerStats` = ?;")) {
+			statement.setString(1, mob);
+			ResultSet res = statement.executeQuery();
+			return res.next() ? res.getDouble("StatsCount") : 0;
+		}
 	}
 	
 	//Counts show as whole numbers, distances with at most two decimals.

@@ -65,4 +65,17 @@ public class Main extends JavaPlugin {
 		manager.registerEvents(menu, this);
 		getCommand("stats").setExecutor(menu);
 	}
+	
+	//Closes the database; the next enable opens it again.
+	@Override
+	public void onDisable() {
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			connection = null;
+		}
+	}
 }

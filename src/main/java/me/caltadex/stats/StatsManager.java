@@ -56,7 +56,7 @@ public class StatsManager implements Listener
 			{
 				UUID uuid = p.getUniqueId();
 				
-				PreparedStatement statement = plugin.connection.prepareStatement("SELECT * FROM `"+uuid+"` WHERE `PlayerStats` = ?;");
+				try (PreparedStatement statement = plugin.connection.prepareStatement("SELECT * FROM `"+uuid+"` WHERE `PlayerStats` = ?;")) {
 				statement.setString(1, stat);
 				
 				ResultSet res = statement.executeQuery();
@@ -69,6 +69,7 @@ public class StatsManager implements Listener
 			if(!res.next())
 			
 			return (0);
+			}
 			
 			}	
 		
@@ -82,7 +83,7 @@ public class StatsManager implements Listener
 			Double Kills = getStat(p, "Kills");
 			Double Deaths = getStat(p, "Deaths");
 			
-			return (roundTo((Kills / Deaths), 2));
+			return (roundTo((Kills / Math.max(Deaths, 1)), 2));
 	
 	}
 	
@@ -98,7 +99,7 @@ public class StatsManager implements Listener
 	public String getFormattedPlaytime(Player p) //Formats the time played since joining
 	{
 		long l = System.currentTimeMillis();
-		long f = joinTimes.get(p.getUniqueId().toString());
+		long f = joinTimes.computeIfAbsent(p.getUniqueId().toString(), uuid -> l);
 		f = l - f;
 		long seconds = f / 1000 % 60;
 		long minutes = f / (60 * 1000) % 60;
