@@ -81,7 +81,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Chicken) {
@@ -90,7 +90,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Cow && !(entity instanceof MushroomCow)) {
@@ -99,7 +99,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof MushroomCow) {
@@ -108,7 +108,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Pig) {
@@ -117,7 +117,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Rabbit) {
@@ -126,7 +126,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Creeper) {
@@ -135,7 +135,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Sheep) {
@@ -144,7 +144,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Squid) {
@@ -153,7 +153,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Horse) {
@@ -162,7 +162,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Villager) {
@@ -174,7 +174,7 @@ public class KillListener implements Listener {
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total +1 );
 						
-						user.save2();
+						user.save();
 						
 					} else {
 						int killcount = playerData.getInt("Kills.Villager");
@@ -182,7 +182,7 @@ public class KillListener implements Listener {
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total +1 );
 						
-						user.save2();
+						user.save();
 					}
 				}
 				
@@ -192,7 +192,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof org.bukkit.entity.Enderman) {
@@ -201,7 +201,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof org.bukkit.entity.Spider && !(entity instanceof CaveSpider)) {
@@ -210,7 +210,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof PigZombie) {
@@ -219,7 +219,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Blaze) {
@@ -228,7 +228,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Zombie && !(entity instanceof PigZombie)) {
@@ -237,7 +237,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Guardian) {
@@ -246,7 +246,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Endermite) {
@@ -255,7 +255,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Ghast) {
@@ -264,7 +264,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof MagmaCube) {
@@ -273,7 +273,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Silverfish) {
@@ -282,7 +282,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Skeleton) {
@@ -293,7 +293,7 @@ public class KillListener implements Listener {
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total +1 );
 						
-						user.save2();
+						user.save();
 					}
 					
 					if(skeleton.getSkeletonType() == Skeleton.SkeletonType.WITHER) {
@@ -302,7 +302,7 @@ public class KillListener implements Listener {
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total +1 );
 						
-						user.save2();
+						user.save();
 					}
 					
 					if(skeleton.getSkeletonType() == Skeleton.SkeletonType.STRAY) {
@@ -311,7 +311,7 @@ public class KillListener implements Listener {
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total +1 );	
 						
-						user.save2();
+						user.save();
 					}
 				}
 				
@@ -321,7 +321,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Witch) {
@@ -330,7 +330,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Ocelot) {
@@ -339,7 +339,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Wolf) {
@@ -348,7 +348,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof IronGolem) {
@@ -357,7 +357,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Snowman) {
@@ -366,7 +366,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof EnderDragon) {
@@ -375,7 +375,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Wither) {
@@ -384,7 +384,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Player) {
@@ -393,7 +393,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Shulker) {
@@ -402,7 +402,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof PolarBear) {
@@ -411,7 +411,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Vindicator) {
@@ -420,7 +420,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Evoker) {
@@ -429,7 +429,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Llama) {
@@ -438,7 +438,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				if (entity instanceof Vex) {
@@ -447,7 +447,7 @@ public class KillListener implements Listener {
 					int total = playerData.getInt("Kills.Total");
 					playerData.set("Kills.Total", total +1 );
 					
-					user.save2();
+					user.save();
 				}
 				
 				
@@ -826,7 +826,7 @@ public class KillListener implements Listener {
 					FileConfiguration playerData = user.getConfig();
 					Double Deaths =  playerData.getDouble("Other.Deaths");
 					playerData.set("Other.Deaths", Deaths +1 );
-					user.save2();
+					user.save();
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class StatListener implements Listener
 			int Mined = playerData.getInt("Other.Mined");
 			playerData.set("Other.Mined", Mined + 1);
 			
-			user.save2();
+			user.save();
 		
 			}
 			
@@ -80,7 +80,7 @@ public class StatListener implements Listener
 				int Placed = playerData.getInt("Other.Placed");
 				playerData.set("Other.Placed", Placed + 1);
 			
-				user.save2();
+				user.save();
 			
 				}
 			
@@ -119,7 +119,7 @@ public class StatListener implements Listener
 			
 			playerData.set("Other.Distance", Distance + distTravelled);
 			
-			user.save2();
+			user.save();
 		
 			}
 			
@@ -156,7 +156,7 @@ public class StatListener implements Listener
 			int joined = playerData.getInt("Other.Logins");
 			playerData.set("Other.Logins", joined + 1);
 			
-			user.save2();
+			user.save();
 			
 			}
 			

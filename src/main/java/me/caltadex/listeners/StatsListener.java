@@ -73,70 +73,70 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Bat", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Chicken) {
 						int killcount = playerData.getInt("Kills.Chicken");
 						playerData.set("Kills.Chicken", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Cow && !(entity instanceof MushroomCow)) {
 						int killcount = playerData.getInt("Kills.Cow");
 						playerData.set("Kills.Cow", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof MushroomCow) {
 						int killcount = playerData.getInt("Kills.Mooshroom");
 						playerData.set("Kills.Mooshroom", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Pig) {
 						int killcount = playerData.getInt("Kills.Pig");
 						playerData.set("Kills.Pig", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Creeper) {
 						int killcount = playerData.getInt("Kills.Creeper");
 						playerData.set("Kills.Creeper", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Rabbit) {
 						int killcount = playerData.getInt("Kills.Rabbit");
 						playerData.set("Kills.Rabbit", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Sheep) {
 						int killcount = playerData.getInt("Kills.Sheep");
 						playerData.set("Kills.Sheep", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Squid) {
 						int killcount = playerData.getInt("Kills.Squid");
 						playerData.set("Kills.Squid", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Horse) {
 						int killcount = playerData.getInt("Kills.Horse");
 						playerData.set("Kills.Horse", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 
 					
@@ -145,7 +145,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Villager", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					
 					if(entity instanceof CaveSpider) {
@@ -153,77 +153,77 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Cave Spider", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Enderman) {
 						int killcount = playerData.getInt("Kills.Enderman");
 						playerData.set("Kills.Enderman", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Spider && !(entity instanceof CaveSpider)) {
 						int killcount = playerData.getInt("Kills.Spider");
 						playerData.set("Kills.Spider", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof PigZombie) {
 						int killcount = playerData.getInt("Kills.Zombie Pigman");
 						playerData.set("Kills.Zombie Pigman", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Blaze) {
 						int killcount = playerData.getInt("Kills.Blaze");
 						playerData.set("Kills.Blaze", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Zombie && !(entity instanceof PigZombie)) {
 						int killcount = playerData.getInt("Kills.Zombie");
 						playerData.set("Kills.Zombie", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Guardian) {
 						int killcount = playerData.getInt("Kills.Guardian");
 						playerData.set("Kills.Guardian", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Endermite) {
 						int killcount = playerData.getInt("Kills.Endermite");
 						playerData.set("Kills.Endermite", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Ghast) {
 						int killcount = playerData.getInt("Kills.Ghast");
 						playerData.set("Kills.Ghast", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof MagmaCube) {
 						int killcount = playerData.getInt("Kills.Magma Cube");
 						playerData.set("Kills.Magma Cube", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Silverfish) {
 						int killcount = playerData.getInt("Kills.Silverfish");
 						playerData.set("Kills.Silverfish", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Skeleton) {
 						Skeleton skeleton = (Skeleton) entity;
@@ -232,14 +232,14 @@ public class StatsListener implements Listener {
 							playerData.set("Kills.Skeleton", killcount + 1);
 							int total = playerData.getInt("Kills.Total");
 							playerData.set("Kills.Total", total + 1);
-							user.save2();
+							user.save();
 						}
 						if(skeleton.getSkeletonType() == SkeletonType.WITHER) {
 							int killcount = playerData.getInt("Kills.Wither Skeleton");
 							playerData.set("Kills.Wither Skeleton", killcount + 1);
 							int total = playerData.getInt("Kills.Total");
 							playerData.set("Kills.Total", total + 1);
-							user.save2();
+							user.save();
 						}
 					}
 					if(entity instanceof Slime && !(entity instanceof MagmaCube)) {
@@ -247,28 +247,28 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Slime", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Witch) {
 						int killcount = playerData.getInt("Kills.Witch");
 						playerData.set("Kills.Witch", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Ocelot) {
 						int killcount = playerData.getInt("Kills.Ocelot");
 						playerData.set("Kills.Ocelot", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Wolf) {
 						int killcount = playerData.getInt("Kills.Wolf");
 						playerData.set("Kills.Wolf", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					
 					if(entity instanceof IronGolem) {
@@ -276,21 +276,21 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Iron Golem", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof Snowman) {
 						int killcount = playerData.getInt("Kills.Snow Golem");
 						playerData.set("Kills.Snow Golem", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 					}
 					if(entity instanceof EnderDragon) {
 						int killcount = playerData.getInt("Kills.Ender Dragon");
 						playerData.set("Kills.Ender Dragon", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 						
 					}
 					if(entity instanceof Wither) {
@@ -298,7 +298,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Wither", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 						
 					}
 					if(entity instanceof Player) {
@@ -306,7 +306,7 @@ public class StatsListener implements Listener {
 						playerData.set("Other.Kills", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 						
 					}
 					if(entity instanceof Shulker) {
@@ -314,7 +314,7 @@ public class StatsListener implements Listener {
 						playerData.set("Kills.Shulker", killcount + 1);
 						int total = playerData.getInt("Kills.Total");
 						playerData.set("Kills.Total", total + 1);
-						user.save2();
+						user.save();
 						
 					}
 				}
@@ -550,7 +550,7 @@ public class StatsListener implements Listener {
 				
 				Double Deaths = playerData.getDouble("Other.Deaths");
 				playerData.set("Other.Deaths", Deaths + 1);
-				user.save2();
+				user.save();
 			
 			}
 				}

@@ -103,7 +103,7 @@ public class PlayerDataFile {
         	config.set("Other.Logins" , 0);
         	config.set("Other.JoinDate" , format.format(now));
 
-        	save2();
+        	save();
         	
         }
           
@@ -116,7 +116,7 @@ public class PlayerDataFile {
 	  }
 	 
 
-	  public void save2() {
+	  public void save() {
 	        try {
 	            getConfig().save(file);
 	        } catch (IOException e) {
