@@ -69,8 +69,6 @@ public class KillListener implements Listener {
 			
 		if (e.getEntity().getKiller() instanceof Player) {
 			LivingEntity entity = e.getEntity();
-			Player p = e.getEntity().getKiller();
-			String uuid = (p.getUniqueId().toString());
 			PlayerDataFile user = new PlayerDataFile(e.getEntity().getKiller().getUniqueId());
 			if(user.getFile().exists()) {
 				FileConfiguration playerData = user.getConfig();
@@ -819,8 +817,6 @@ public class KillListener implements Listener {
 	public void onPlayerDeath (PlayerDeathEvent e) {
 		if (!Main.Settings.statsDisabled) {
 			if (e.getEntity() instanceof Player) {
-				e.getEntity().getPlayer().getUniqueId();
-				
 				PlayerDataFile user = new PlayerDataFile(e.getEntity().getUniqueId());
 				if(user.getFile().exists()) {
 					FileConfiguration playerData = user.getConfig();

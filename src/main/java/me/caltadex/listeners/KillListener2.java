@@ -61,7 +61,6 @@ public class KillListener2 implements Listener {
 		if(!Main.Settings.USE_SQL) {
 			if(e.getEntity().getKiller() instanceof Player) {
 				LivingEntity entity = e.getEntity();
-				Player p = e.getEntity().getKiller();
 				PlayerDataFile user = new PlayerDataFile(e.getEntity().getKiller().getUniqueId());
 				if(user.getFile().exists()) {
 					FileConfiguration playerData = user.getConfig();

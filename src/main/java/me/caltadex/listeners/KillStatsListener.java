@@ -59,9 +59,6 @@ public class KillStatsListener implements Listener {
 		if (!plugin.getConfig().getBoolean("UseSQL")) {
 			if (e.getEntity().getKiller() instanceof Player) {
 				LivingEntity entity = e.getEntity();
-				Player p = e.getEntity().getKiller();
-				@SuppressWarnings("unused")
-				String uuid = p.getUniqueId().toString();
 				PlayerDataFile user = new PlayerDataFile(e.getEntity().getKiller().getUniqueId());
 				if (user.getFile().exists()) {
 					FileConfiguration playerData = user.getConfig();
@@ -521,8 +518,6 @@ public class KillStatsListener implements Listener {
 		if (Main.Settings.USE_SQL == false) {
 			if (e.getEntity() instanceof Player) {
 				Player p = e.getEntity().getPlayer();
-				@SuppressWarnings("unused")
-				String uuid = p.getUniqueId().toString();
 				PlayerDataFile user = new PlayerDataFile(p.getUniqueId());
 				if (user.getFile().exists()) {
 					FileConfiguration playerData = user.getConfig();

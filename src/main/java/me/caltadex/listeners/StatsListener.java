@@ -63,8 +63,6 @@ public class StatsListener implements Listener {
 			if(e.getEntity().getKiller() instanceof Player) {
 
 				LivingEntity entity = e.getEntity();
-				Player p = e.getEntity().getKiller();
-				String uuid = p.getUniqueId().toString();
 				PlayerDataFile user = new PlayerDataFile(e.getEntity().getKiller().getUniqueId());
 				if (user.getFile().exists()) {
 					FileConfiguration playerData = user.getConfig();
@@ -543,7 +541,6 @@ public class StatsListener implements Listener {
 	public void onPlayerDeath(PlayerDeathEvent e) {
 			if(!Main.Settings.statsDisabled) {
 				if(e.getEntity() instanceof Player) {
-					String uuid = e.getEntity().getPlayer().getUniqueId().toString();
 					PlayerDataFile user = new PlayerDataFile(e.getEntity().getUniqueId());
 			if (user.getFile().exists()) {
 				FileConfiguration playerData = user.getConfig();

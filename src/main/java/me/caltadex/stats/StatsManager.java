@@ -34,9 +34,8 @@ public class StatsManager implements Listener
 		
 		long factor = (long) Math.pow(10, places);
 		value = value * factor;
-		Long tmp = Math.round(value);
 	
-		return (double) tmp / factor;
+		return (double) Math.round(value) / factor;
 	}
 	
 	public static HashMap<String, Long> joinTimes = new HashMap<>(); //Join time in milliseconds per player UUID
