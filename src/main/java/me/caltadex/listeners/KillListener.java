@@ -73,7 +73,7 @@ public class KillListener implements Listener {
 			if(user.getFile().exists()) {
 				FileConfiguration playerData = user.getConfig();
 				
-				if (entity instanceof org.bukkit.entity.Bat) {
+				if (entity instanceof Bat) {
 					int killcount = playerData.getInt("Kills.Bat");
 					playerData.set("Kills.Bat", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -184,7 +184,7 @@ public class KillListener implements Listener {
 					}
 				}
 				
-				if (entity instanceof org.bukkit.entity.CaveSpider) {
+				if (entity instanceof CaveSpider) {
 					int killcount = playerData.getInt("Kills.Cave Spider");
 					playerData.set("Kills.Cave Spider", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -193,7 +193,7 @@ public class KillListener implements Listener {
 					user.save();
 				}
 				
-				if (entity instanceof org.bukkit.entity.Enderman) {
+				if (entity instanceof Enderman) {
 					int killcount = playerData.getInt("Kills.Enderman");
 					playerData.set("Kills.Enderman", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -202,7 +202,7 @@ public class KillListener implements Listener {
 					user.save();
 				}
 				
-				if (entity instanceof org.bukkit.entity.Spider && !(entity instanceof CaveSpider)) {
+				if (entity instanceof Spider && !(entity instanceof CaveSpider)) {
 					int killcount = playerData.getInt("Kills.Spider");
 					playerData.set("Kills.Spider", killcount + 1);
 					int total = playerData.getInt("Kills.Total");
@@ -465,7 +465,7 @@ public class KillListener implements Listener {
 				String uuid = (p.getUniqueId().toString());
 				try (Statement statement = plugin.connection.createStatement()) {
 				
-				if (entity instanceof org.bukkit.entity.Bat) {
+				if (entity instanceof Bat) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Bat'";
 					statement.executeUpdate(add);
 					
@@ -564,7 +564,7 @@ public class KillListener implements Listener {
 					}
 				}
 				
-				if (entity instanceof org.bukkit.entity.CaveSpider) {
+				if (entity instanceof CaveSpider) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Cave Spider'";
 					statement.executeUpdate(add);
 					
@@ -572,7 +572,7 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
-				if (entity instanceof org.bukkit.entity.Enderman) {
+				if (entity instanceof Enderman) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Enderman'";
 					statement.executeUpdate(add);
 					
@@ -580,7 +580,7 @@ public class KillListener implements Listener {
 					statement.executeUpdate(total);
 				}
 				
-				if (entity instanceof org.bukkit.entity.Spider && !(entity instanceof CaveSpider)) {
+				if (entity instanceof Spider && !(entity instanceof CaveSpider)) {
 					String add = "UPDATE `" + uuid + "` SET `StatsCount` = `StatsCount` + 1 WHERE `PlayerStats` = 'Spider'";
 					statement.executeUpdate(add);
 					
