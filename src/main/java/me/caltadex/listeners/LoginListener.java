@@ -66,15 +66,15 @@ public class LoginListener implements Listener
                 	 * StatsCount: Double */
                 	
                 	String sql = "CREATE TABLE IF NOT EXISTS `"+uuid+"` ( `ID` INT NOT NULL AUTO_INCREMENT , `PlayerStats` TEXT NOT NULL , `StatsCount` DOUBLE NOT NULL , UNIQUE `UID` (`ID`)) ENGINE = InnoDB;";
-                    PreparedStatement ex = plugin.connection.prepareStatement(sql);
-                    ex.executeUpdate();
-                    ex.close();
+                    PreparedStatement createTable = plugin.connection.prepareStatement(sql);
+                    createTable.executeUpdate();
+                    createTable.close();
                     
                     //Checks whether the player's default stats already exist.
                     
                     String check = "SELECT * FROM `"+uuid+"` Where `PlayerStats` = 'Bat'";
-                    Statement rs = plugin.connection.createStatement();
-                    ResultSet result = rs.executeQuery(check);
+                    Statement checkStatement = plugin.connection.createStatement();
+                    ResultSet result = checkStatement.executeQuery(check);
                     
                     //If the user doesn't exist it inserts the default data for the player.
                     
@@ -85,33 +85,33 @@ public class LoginListener implements Listener
                     	setdefaults.close();
                     	
                     }
-                    rs.close();
+                    checkStatement.close();
                     
                     
                     //Creates the 'other' table which stores the player's UUID and first login date.
                     
-                	String Sql1 = "CREATE TABLE IF NOT EXISTS `"+uuid+"other`( `ID` INT NOT NULL AUTO_INCREMENT , `UUID` TEXT NOT NULL , `FirstLogin` TEXT NOT NULL , UNIQUE `ID` (`ID`)) ENGINE = InnoDB;";
+                	String otherSql = "CREATE TABLE IF NOT EXISTS `"+uuid+"other`( `ID` INT NOT NULL AUTO_INCREMENT , `UUID` TEXT NOT NULL , `FirstLogin` TEXT NOT NULL , UNIQUE `ID` (`ID`)) ENGINE = InnoDB;";
                     
-                    PreparedStatement ex1 = 
-                            plugin.connection.prepareStatement(Sql1);
-                    ex1.executeUpdate();
-                    ex1.close();
+                    PreparedStatement createOtherTable = 
+                            plugin.connection.prepareStatement(otherSql);
+                    createOtherTable.executeUpdate();
+                    createOtherTable.close();
                     
                     //Checks if a player exists in the database
                     
-                    String check1 = "SELECT * FROM `"+uuid+"other` Where `UUID` = '"+e.getPlayer().getUniqueId()+"'";
-                    Statement rs1 = plugin.connection.createStatement();
-                    ResultSet result1 = rs1.executeQuery(check1);
+                    String otherCheck = "SELECT * FROM `"+uuid+"other` Where `UUID` = '"+e.getPlayer().getUniqueId()+"'";
+                    Statement otherCheckStatement = plugin.connection.createStatement();
+                    ResultSet otherResult = otherCheckStatement.executeQuery(otherCheck);
                     
                     //If the player doesn't exist in the database, it creates the entry  
                                 
-                    if(!result1.absolute(1))
+                    if(!otherResult.absolute(1))
                     {
                             PreparedStatement setPlayerDate = plugin.connection.prepareStatement("INSERT INTO `"+uuid+"other` (`ID`, `UUID`, `FirstLogin`) VALUES (null, '"+e.getPlayer().getUniqueId()+"', '"+format.format(now)+"');");
                             setPlayerDate.executeUpdate();
                             setPlayerDate.close();
                     }
-                    rs1.close();
+                    otherCheckStatement.close();
                     
                    
                     

@@ -34,7 +34,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 		playerStats = new StatsManager(plugin);	
 	}
 	
-	public static ItemStack bat, blaze, caveSpider, chicken, cow, creeper, enderDragon, enderman, endermite, ghast, guardian, horse, ironGolem, magmaCube, mooshroom, ocelot, pig, rabbit, sheep, silverfish, skeleton, slime, snowGolem, spider, squid, villager, witch, wither, armorStand, wolf, zombie, zombiePigman, shulker, total;
+	public static ItemStack bat, blaze, caveSpider, chicken, cow, creeper, enderDragon, enderman, endermite, ghast, guardian, horse, ironGolem, magmaCube, mooshroom, ocelot, pig, rabbit, sheep, silverfish, skeleton, slime, snowGolem, spider, squid, villager, witch, wither, witherSkeleton, wolf, zombie, zombiePigman, shulker, total;
 	
 	public static Inventory mainMenu = Bukkit.getServer().createInventory(null, 9, ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "MainMenu");
 	public static Inventory mobStatsMenu = Bukkit.getServer().createInventory(null, 36, ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "Mob Stats");
@@ -83,7 +83,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 		villager = itemBuilder.createMobEgg(p, EntityType.VILLAGER, "Villager");
 		witch = itemBuilder.createMobEgg(p, EntityType.WITCH, "Witch");
 		wither = itemBuilder.createMobEgg(p, EntityType.WITHER, "Wither");
-		armorStand = itemBuilder.createMobEgg(p, EntityType.ARMOR_STAND, "Wither Skeleton");
+		witherSkeleton = itemBuilder.createMobEgg(p, EntityType.ARMOR_STAND, "Wither Skeleton");
 		wolf = itemBuilder.createMobEgg(p, EntityType.WOLF, "Wolf");
 		zombie = itemBuilder.createMobEgg(p, EntityType.ZOMBIE, "Zombie");
 		zombiePigman = itemBuilder.createMobEgg(p, EntityType.PIG_ZOMBIE, "Zombie Pigman");
@@ -121,7 +121,7 @@ public class LegacyStatsMenu implements CommandExecutor, Listener {
 		mobStatsMenu.setItem(26, villager);
 		mobStatsMenu.setItem(27, witch);
 		mobStatsMenu.setItem(28, wither);
-		mobStatsMenu.setItem(29, armorStand);
+		mobStatsMenu.setItem(29, witherSkeleton);
 		mobStatsMenu.setItem(30, wolf);
 		mobStatsMenu.setItem(31, zombie);
 		mobStatsMenu.setItem(32, zombiePigman);

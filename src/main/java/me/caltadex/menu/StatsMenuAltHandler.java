@@ -29,9 +29,9 @@ public class StatsMenuAltHandler implements CommandExecutor, Listener {
 	public static StatsManager stats;
 	public static Main plugin;
 
-	public StatsMenuAltHandler(Main plugin1)
+	public StatsMenuAltHandler(Main main)
 	{
-		plugin = plugin1;
+		plugin = main;
 		items = new ReflectiveItemFactory(plugin);
 		stats = new StatsManager(plugin);
 	}

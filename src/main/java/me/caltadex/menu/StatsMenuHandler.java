@@ -28,9 +28,9 @@ public class StatsMenuHandler implements CommandExecutor, Listener {
 	public static StatsManager stats;
 	public static Main plugin;
 
-	public StatsMenuHandler(Main plugin1)
+	public StatsMenuHandler(Main main)
 	{
-		plugin = plugin1;
+		plugin = main;
 		items = new ReflectiveItemFactory(plugin);
 		stats = new StatsManager(plugin);
 	}

@@ -97,13 +97,13 @@ public class StatsManager implements Listener
 	
 	public String getFormattedPlaytime(Player p) //Formats the time played since joining
 	{
-		long l = System.currentTimeMillis();
-		long f = joinTimes.computeIfAbsent(p.getUniqueId().toString(), uuid -> l);
-		f = l - f;
-		long seconds = f / 1000 % 60;
-		long minutes = f / (60 * 1000) % 60;
-		long hours = f / (60 * 60 * 1000) % 24;
-		long days = f / (24 * 60 * 60 * 1000); 
+		long now = System.currentTimeMillis();
+		long joined = joinTimes.computeIfAbsent(p.getUniqueId().toString(), uuid -> now);
+		long played = now - joined;
+		long seconds = played / 1000 % 60;
+		long minutes = played / (60 * 1000) % 60;
+		long hours = played / (60 * 60 * 1000) % 24;
+		long days = played / (24 * 60 * 60 * 1000); 
 		
 		String fulltime = "Days: " + days + " Hours: " + hours + " Minutes: " + minutes + " Seconds: " + seconds;
 		return (fulltime);
